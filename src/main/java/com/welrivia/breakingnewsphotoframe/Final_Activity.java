@@ -190,10 +190,9 @@ public class Final_Activity extends Activity {
     private ImageProcessor mImageProcessor;
     private Bitmap[] mBitmapArray;
     /**
-     * The filter task runs only while this is true. Because the field is static, it stays false
-     * for every later instance of this activity in the same process.
+     * The filter task runs only while this is true, once for each instance of this activity.
      */
-    static boolean flag=true;
+    boolean flag=true;
 
     private InterstitialAd interstitialAd;
 
