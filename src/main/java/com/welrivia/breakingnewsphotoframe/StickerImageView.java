@@ -15,6 +15,10 @@ public class StickerImageView extends StickerView {
         super(context);
     }
 
+    /**
+     * StickerView's constructor calls this before this class's fields are set, so the image is
+     * made here on first call.
+     */
     @Override
     protected View getMainView() {
         if (iv_main == null) {

@@ -326,12 +326,13 @@ public class FinalActivityTest {
 
         assertNull(activity.bitmapConvertToFile(bitmap, "edit"));
         assertEquals(0, saved(activity).length);
-        assertEquals("IMG2.jpg", activity.bitmapConvertToFile(bitmap, "blur").getName());
+        File blur = activity.bitmapConvertToFile(bitmap, "blur");
+        assertEquals("IMG2.jpg", blur.getName());
         assertEquals("profile.jpg", activity.bitmapConvertToFile(bitmap, "profile").getName());
         assertTrue(activity.bitmapConvertToFile(bitmap, "share").getName().matches("\\d+share\\.jpg"));
         assertTrue(activity.bitmapConvertToFile(bitmap, "other").getName().matches("'\\d+'\\.jpg"));
-        String[] names = Environment.getExternalStoragePublicDirectory(activity.getString(R.string.app_name)).list();
-        assertEquals(4, names.length);
-        assertTrue(Arrays.asList(names).contains("IMG2.jpg"));
+        File[] files = saved(activity);
+        assertEquals(4, files.length);
+        assertTrue(Arrays.asList(files).contains(blur));
     }
 }
