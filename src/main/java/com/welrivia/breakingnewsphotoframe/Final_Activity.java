@@ -45,6 +45,7 @@ import com.welrivia.breakingnewsphotoframe.Modle.Data_Model;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class Final_Activity extends Activity {
@@ -193,6 +194,7 @@ public class Final_Activity extends Activity {
      * The filter task runs only while this is true, once for each instance of this activity.
      */
     boolean flag=true;
+    asynktask filterTask;
 
     private InterstitialAd interstitialAd;
 
@@ -324,7 +326,8 @@ public class Final_Activity extends Activity {
                 // Builds the filter previews only on the first press. Later presses just show the
                 // gallery.
                 if (flag) {
-                    new asynktask().execute();
+                    filterTask = new asynktask();
+                    filterTask.execute();
                     flag=false;
                 }
             }
@@ -365,9 +368,9 @@ public class Final_Activity extends Activity {
                     frame_layout.setDrawingCacheEnabled(true);
                     frame_layout.buildDrawingCache();
                     Bitmap bitmap = frame_layout.getDrawingCache();
-                    bitmapConvertToFile(bitmap, "full");
+                    File saved = bitmapConvertToFile(bitmap, "full");
                     frame_layout.destroyDrawingCache();
-                    Toast.makeText(getApplicationContext(),"Your Image save Sucessfully :"+getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),saved != null ? "Your Image save Sucessfully :"+getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
                 } else {
                     // If the delete icon is visible, the latest sticker's controls are hidden
                     // before capture. Only iv_sticker, the most recently added sticker, is hidden
@@ -379,18 +382,18 @@ public class Final_Activity extends Activity {
                                 frame_layout.setDrawingCacheEnabled(true);
                                 frame_layout.buildDrawingCache();
                                 Bitmap bitmap = frame_layout.getDrawingCache();
-                                bitmapConvertToFile(bitmap, "full");
+                                File saved = bitmapConvertToFile(bitmap, "full");
                                 frame_layout.destroyDrawingCache();
-                                Toast.makeText(getApplicationContext(),"Your Image save Sucessfully :"+getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(),saved != null ? "Your Image save Sucessfully :"+getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         time = System.currentTimeMillis();
                         frame_layout.setDrawingCacheEnabled(true);
                         frame_layout.buildDrawingCache();
                         Bitmap bitmap = frame_layout.getDrawingCache();
-                        bitmapConvertToFile(bitmap, "full");
+                        File saved = bitmapConvertToFile(bitmap, "full");
                         frame_layout.destroyDrawingCache();
-                        Toast.makeText(getApplicationContext(),"Your Image save Sucessfully :"+getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),saved != null ? "Your Image save Sucessfully :"+getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -589,7 +592,7 @@ public class Final_Activity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // arg2 is the gallery position. It replaces the displayed image with that filtered
-                // version, which is sized to match the originally decoded photo.
+                // version, which is sized to the photo as it is shown.
                 Imageview_set.setImageBitmap(mBitmapArray[arg2]);
             }
         });
@@ -603,9 +606,13 @@ public class Final_Activity extends Activity {
         frame_layout.buildDrawingCache();
         Bitmap bitmap = frame_layout.getDrawingCache();
 
-        bitmapConvertToFile(bitmap, "share");
+        File shared = bitmapConvertToFile(bitmap, "share");
 
         frame_layout.destroyDrawingCache();
+        if (shared == null) {
+            Toast.makeText(getApplicationContext(), "Your Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
@@ -614,7 +621,7 @@ public class Final_Activity extends Activity {
         File file = new File(Environment.getExternalStoragePublicDirectory(getString(R.string.app_name)),(time+"share.jpg"));
         Uri screenshotUri = Uri.fromFile(file);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-        sharingIntent.setType("image/png");
+        sharingIntent.setType("image/jpeg");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sharingIntent, "send"));
     }
@@ -624,8 +631,8 @@ public class Final_Activity extends Activity {
      * app_name, and returns the target File. The type picks the name: "blur" gives IMG2.jpg,
      * "profile" gives profile.jpg, "share" gives time plus "share.jpg", and anything else gives
      * the time wrapped in single quotes, so time 1234 becomes '1234'.jpg. "edit" writes nothing
-     * and returns null. Errors are printed and swallowed, so a File can come back even when
-     * nothing was written.
+     * and returns null. Errors are printed and null is returned, so a File comes back only when
+     * it was written.
      */
     public File bitmapConvertToFile(Bitmap faceBitmap, String type) {
         // This overwrites the shared time field on every call. shareImage relies on that, reading
@@ -654,7 +661,8 @@ public class Final_Activity extends Activity {
                     file = new File(f, "'" + time + "'.jpg");
                 }
                 fOut = new FileOutputStream(file);
-                faceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                if (!faceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+                    throw new IOException("Could not write " + file);
                 // The scan makes the new file show up in gallery apps. Both callbacks are empty,
                 // so nothing waits on the scan.
                 MediaScannerConnection.scanFile(this, new String[]{ file.getAbsolutePath() }, null, new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -673,6 +681,7 @@ public class Final_Activity extends Activity {
             }
         } catch (Exception e) {
         	e.printStackTrace();
+        	file = null;
         } finally {
             // The stream is flushed and closed here even after a failed write, and a close error
             // is ignored.
@@ -704,10 +713,10 @@ public class Final_Activity extends Activity {
         @Override
         protected String doInBackground(String... voids) {
             // This decodes the file again rather than reusing bmp_Image_set. The copy is then
-            // scaled to bmp_Image_set's width and height, so every filtered bitmap has the same
-            // size as the original.
+            // scaled to the size Imageview_set shows the photo at, so the 17 filtered bitmaps
+            // stay small even for a full-resolution photo.
             Bitmap t_bitmap = BitmapFactory.decodeFile(new File(uri.toString()).getPath());
-            Bitmap bitmap = ThumbnailUtils.extractThumbnail(t_bitmap, bmp_Image_set.getWidth(), bmp_Image_set.getHeight());
+            Bitmap bitmap = ThumbnailUtils.extractThumbnail(t_bitmap, Imageview_set.getWidth(), Imageview_set.getHeight());
             loadBitmaps(bitmap);
             return null;
         }
@@ -725,9 +734,14 @@ public class Final_Activity extends Activity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        new asynktask().cancel(true);
+    protected void onDestroy() {
+        super.onDestroy();
+        if (filterTask != null) {
+            filterTask.cancel(true);
+        }
+        if (pd != null) {
+            pd.dismiss();
+        }
     }
 
     /**

@@ -39,12 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinalActivityTest {
@@ -52,17 +56,21 @@ public class FinalActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** A 300x200 photo: red grows to the right, green downwards, blue stays 200. */
     private String photo() throws Exception {
+        return photo(1);
+    }
+
+    /** A 300x200 photo times scale: red grows to the right, green downwards, blue stays 200. */
+    private String photo(int scale) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) {
             for (int y = 0; y < 200; y++) {
                 bitmap.setPixel(x, y, Color.rgb(x * 255 / 300, y * 255 / 200, 200));
             }
         }
-        File file = folder.newFile("photo.jpg");
+        File file = folder.newFile("photo" + scale + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            Bitmap.createScaledBitmap(bitmap, 300 * scale, 200 * scale, true).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file.getPath();
     }
@@ -192,9 +200,29 @@ public class FinalActivityTest {
             assertColor(Color.rgb(255 - Color.red(c), 255 - Color.green(c), 255 - Color.blue(c)), shown.getPixel(p[0], p[1]), 2);
         }
 
-        Gallery second = filter(open(path));
+        Final_Activity big = open(photo(6));
+        Gallery second = filter(big);
         assertNotNull("a second editor builds its previews too", second.getAdapter());
         assertEquals(17, second.getAdapter().getCount());
+        ImageView photo = big.findViewById(R.id.imageview_set);
+        Bitmap preview = (Bitmap) second.getAdapter().getItem(0);
+        assertTrue("previews are made at the size the photo is shown", preview.getWidth() <= photo.getWidth() && preview.getHeight() <= photo.getHeight());
+    }
+
+    @Test
+    public void leavingWhileFilteringDropsThePreviews() throws Exception {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<Final_Activity> controller = Robolectric.buildActivity(Final_Activity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(photo()))).setup();
+        click(controller.get(), R.id.btn_filter);
+
+        controller.pause().stop().destroy();
+        queued.get(0).run();
+        idle();
+
+        assertNull(((Gallery) controller.get().findViewById(R.id.filter_gallery)).getAdapter());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -317,6 +345,19 @@ public class FinalActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(files[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aFailedWriteIsNeitherReportedAsSavedNorShared() throws Exception {
+        Final_Activity activity = open(photo());
+        File folder = Environment.getExternalStoragePublicDirectory(activity.getString(R.string.app_name));
+        assertTrue(folder.delete() && folder.createNewFile());
+
+        click(activity, R.id.btn_save);
+        assertEquals("Your Image could not be saved", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.btn_share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(activity.bitmapConvertToFile(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "full"));
     }
 
     @Test
