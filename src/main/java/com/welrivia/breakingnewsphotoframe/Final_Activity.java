@@ -212,26 +212,26 @@ public class Final_Activity extends Activity {
 
         setAdd();
 
-        Imageview_set = (ImageView) findViewById(R.id.imageview_set);
-        frameimage_set = (ImageView) findViewById(R.id.frameimage_set);
-        gallery_filter = (Gallery) findViewById(R.id.filter_gallery);
-        btn_filter = (Button) findViewById(R.id.btn_filter);
-        btn_frame = (Button) findViewById(R.id.btn_frame);
-        btn_stickers = (Button) findViewById(R.id.btn_stickers);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        btn_share = (Button) findViewById(R.id.btn_share);
-        frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
-        layout_menu = (LinearLayout) findViewById(R.id.layout_menu);
-        layoutRecycleFont = (LinearLayout) findViewById(R.id.layoutRecycleFont);
+        Imageview_set = findViewById(R.id.imageview_set);
+        frameimage_set = findViewById(R.id.frameimage_set);
+        gallery_filter = findViewById(R.id.filter_gallery);
+        btn_filter = findViewById(R.id.btn_filter);
+        btn_frame = findViewById(R.id.btn_frame);
+        btn_stickers = findViewById(R.id.btn_stickers);
+        btn_save = findViewById(R.id.btn_save);
+        btn_share = findViewById(R.id.btn_share);
+        frame_layout = findViewById(R.id.frame_layout);
+        layout_menu = findViewById(R.id.layout_menu);
+        layoutRecycleFont = findViewById(R.id.layoutRecycleFont);
 
-        text_menu = (LinearLayout) findViewById(R.id.text_menu);
-        textView = (TextView) findViewById(R.id.text_view);
-        btn_text = (Button) findViewById(R.id.btn_text);
-        btn_edit = (Button) findViewById(R.id.btn_edit);
-        btn_clear = (Button) findViewById(R.id.btn_clear);
-        btn_color = (Button) findViewById(R.id.btn_color);
-        btn_bakcolor = (Button) findViewById(R.id.btn_bakcolor);
-        recyclerFont = (RecyclerView) findViewById(R.id.recycleFont);
+        text_menu = findViewById(R.id.text_menu);
+        textView = findViewById(R.id.text_view);
+        btn_text = findViewById(R.id.btn_text);
+        btn_edit = findViewById(R.id.btn_edit);
+        btn_clear = findViewById(R.id.btn_clear);
+        btn_color = findViewById(R.id.btn_color);
+        btn_bakcolor = findViewById(R.id.btn_bakcolor);
+        recyclerFont = findViewById(R.id.recycleFont);
 
 
         // The first frame is shown by default before the user picks one.
@@ -241,7 +241,7 @@ public class Final_Activity extends Activity {
         // Lets the user move and scale the photo beneath the frame overlay.
         Imageview_set.setOnTouchListener(new MultiTouchListener());
 
-        recycler_frame = (RecyclerView) findViewById(R.id.recycler_frame);
+        recycler_frame = findViewById(R.id.recycler_frame);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recycler_frame.setLayoutManager(layoutManager);
 
@@ -265,7 +265,7 @@ public class Final_Activity extends Activity {
                 })
         );
 
-        recycler_sticker = (RecyclerView) findViewById(R.id.recycler_sticker);
+        recycler_sticker = findViewById(R.id.recycler_sticker);
         LinearLayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recycler_sticker.setLayoutManager(lm);
 

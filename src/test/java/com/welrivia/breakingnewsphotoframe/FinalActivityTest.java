@@ -143,9 +143,9 @@ public class FinalActivityTest {
         String path = photo();
         Final_Activity activity = open(path);
 
-        Bitmap shown = shown((ImageView) activity.findViewById(R.id.imageview_set));
+        Bitmap shown = shown(activity.findViewById(R.id.imageview_set));
         assertTrue(shown.sameAs(BitmapFactory.decodeFile(path)));
-        assertTrue(shown((ImageView) activity.findViewById(R.id.frameimage_set)).sameAs(mipmap(activity, R.mipmap.img1)));
+        assertTrue(shown(activity.findViewById(R.id.frameimage_set)).sameAs(mipmap(activity, R.mipmap.img1)));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
@@ -170,7 +170,7 @@ public class FinalActivityTest {
         assertEquals(32, strip.getAdapter().getItemCount());
         tapRow(strip, 4);
 
-        assertTrue(shown((ImageView) activity.findViewById(R.id.frameimage_set)).sameAs(mipmap(activity, R.mipmap.img5)));
+        assertTrue(shown(activity.findViewById(R.id.frameimage_set)).sameAs(mipmap(activity, R.mipmap.img5)));
     }
 
     private static Gallery filter(Final_Activity activity) throws InterruptedException {
@@ -194,7 +194,7 @@ public class FinalActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         gallery.performItemClick(null, 0, 0);
         Bitmap source = BitmapFactory.decodeFile(path);
-        Bitmap shown = shown((ImageView) activity.findViewById(R.id.imageview_set));
+        Bitmap shown = shown(activity.findViewById(R.id.imageview_set));
         for (int[] p : new int[][]{{0, 0}, {150, 100}, {299, 199}}) {
             int c = source.getPixel(p[0], p[1]);
             assertColor(Color.rgb(255 - Color.red(c), 255 - Color.green(c), 255 - Color.blue(c)), shown.getPixel(p[0], p[1]), 2);
@@ -312,7 +312,7 @@ public class FinalActivityTest {
     public void saveWritesTheFramedPictureWithoutStickerControls() throws Exception {
         Final_Activity activity = open(photo());
         click(activity, R.id.btn_stickers);
-        tapRow((RecyclerView) activity.findViewById(R.id.recycler_sticker), 0);
+        tapRow(activity.findViewById(R.id.recycler_sticker), 0);
         int before = saved(activity).length;
 
         click(activity, R.id.btn_save);
