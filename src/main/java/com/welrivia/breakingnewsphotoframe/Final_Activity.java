@@ -296,7 +296,6 @@ public class Final_Activity extends Activity {
 
                             }
                         });
-                        int inc = sticker_inc;
                         frame_layout.addView(iv_sticker);
                         // Tapping the frame area toggles the latest sticker's controls. The delete
                         // icon's visibility, read through StickerView, decides which way.
