@@ -589,10 +589,10 @@ public class Final_Activity extends Activity {
         gallery_filter.setAdapter(new ImageAdapter(this, mBitmapArray));
         gallery_filter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 is the gallery position. It replaces the displayed image with that filtered
-                // version, which is sized to the photo as it is shown.
-                Imageview_set.setImageBitmap(mBitmapArray[arg2]);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A tap replaces the displayed image with the filtered version at its position,
+                // which is sized to the photo as it is shown.
+                Imageview_set.setImageBitmap(mBitmapArray[position]);
             }
         });
     }
@@ -710,7 +710,7 @@ public class Final_Activity extends Activity {
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
             // This decodes the file again rather than reusing bmp_Image_set. The copy is then
             // scaled to the size Imageview_set shows the photo at, so the 17 filtered bitmaps
             // stay small even for a full-resolution photo.
