@@ -183,7 +183,7 @@ public class Final_Activity extends Activity {
      * Each new sticker gets the next value as its view id, starting at 1.
      */
     int sticker_inc = 0;
-    int j = 0;
+    int stickerAdded = 0;
     final Context context = this;
     ProgressDialog pd;
     long time;
@@ -283,7 +283,7 @@ public class Final_Activity extends Activity {
                     public void onItemClick(View view, int position) {
                         // Marks that at least one sticker exists, so save and share hide sticker
                         // controls first.
-                        j=1;
+                        stickerAdded=1;
                         sticker_inc++;
                         // iv_sticker is replaced on every tap, so later code that uses it only
                         // reaches the most recently added sticker.
@@ -357,9 +357,10 @@ public class Final_Activity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // j stays 0 until the first sticker is added. After that, sticker controls may be
-                // on screen and have to be hidden so they don't end up in the saved image.
-                if (j == 0) {
+                // stickerAdded stays 0 until the first sticker is added. After that, sticker
+                // controls may be on screen and have to be hidden so they don't end up in the
+                // saved image.
+                if (stickerAdded == 0) {
 
                     // This requests another interstitial, and it is shown as soon as it loads.
                     setAdd();
@@ -374,7 +375,7 @@ public class Final_Activity extends Activity {
                     // If the delete icon is visible, the latest sticker's controls are hidden
                     // before capture. Only iv_sticker, the most recently added sticker, is hidden
                     // here.
-                    if (j == 1 && StickerView.iv_delete.getVisibility()==View.VISIBLE) {
+                    if (stickerAdded == 1 && StickerView.iv_delete.getVisibility()==View.VISIBLE) {
                             iv_sticker.setControlItemsHidden(true);
 
                                 time = System.currentTimeMillis();
@@ -401,12 +402,12 @@ public class Final_Activity extends Activity {
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (j == 0) {
+                if (stickerAdded == 0) {
                     shareImage();
                 } else {
                     // Sticker controls are hidden before sharing so they are not part of the
                     // shared image.
-                    if (j == 1 && StickerView.iv_delete.getVisibility()==View.VISIBLE) {
+                    if (stickerAdded == 1 && StickerView.iv_delete.getVisibility()==View.VISIBLE) {
                             iv_sticker.setControlItemsHidden(true);
                             shareImage();
                     }
