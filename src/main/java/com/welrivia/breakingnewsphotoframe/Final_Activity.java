@@ -193,7 +193,7 @@ public class Final_Activity extends Activity {
     /**
      * The filter task runs only while this is true, once for each instance of this activity.
      */
-    boolean flag=true;
+    boolean filtersPending=true;
     asynktask filterTask;
 
     private InterstitialAd interstitialAd;
@@ -324,10 +324,10 @@ public class Final_Activity extends Activity {
 
                 // Builds the filter previews only on the first press. Later presses just show the
                 // gallery.
-                if (flag) {
+                if (filtersPending) {
                     filterTask = new asynktask();
                     filterTask.execute();
-                    flag=false;
+                    filtersPending=false;
                 }
             }
         });
