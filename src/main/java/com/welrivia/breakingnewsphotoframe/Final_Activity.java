@@ -194,7 +194,7 @@ public class Final_Activity extends Activity {
      * The filter task runs only while this is true, once for each instance of this activity.
      */
     boolean filtersPending=true;
-    asynktask filterTask;
+    FilterTask filterTask;
 
     private InterstitialAd interstitialAd;
 
@@ -325,7 +325,7 @@ public class Final_Activity extends Activity {
                 // Builds the filter previews only on the first press. Later presses just show the
                 // gallery.
                 if (filtersPending) {
-                    filterTask = new asynktask();
+                    filterTask = new FilterTask();
                     filterTask.execute();
                     filtersPending=false;
                 }
@@ -700,7 +700,7 @@ public class Final_Activity extends Activity {
      * Decodes the photo and builds the filter previews off the UI thread, with a progress dialog
      * shown meanwhile.
      */
-    class asynktask extends AsyncTask<String,Void,String>
+    class FilterTask extends AsyncTask<String,Void,String>
     {
         @Override
         protected void onPreExecute() {
