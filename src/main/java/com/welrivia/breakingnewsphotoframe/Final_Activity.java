@@ -210,7 +210,7 @@ public class Final_Activity extends Activity {
         // BitmapFactory.decodeFile, here and in the filter task.
         uri = getIntent().getData();
 
-        setAdd();
+        setAd();
 
         Imageview_set = findViewById(R.id.imageview_set);
         frameimage_set = findViewById(R.id.frameimage_set);
@@ -363,7 +363,7 @@ public class Final_Activity extends Activity {
                 if (stickerAdded == 0) {
 
                     // This requests another interstitial, and it is shown as soon as it loads.
-                    setAdd();
+                    setAd();
                     time = System.currentTimeMillis();
                     frame_layout.setDrawingCacheEnabled(true);
                     frame_layout.buildDrawingCache();
@@ -748,7 +748,7 @@ public class Final_Activity extends Activity {
      * Creates and loads a new interstitial. It is shown from onAdLoaded as soon as it arrives,
      * with no further user action.
      */
-    private void setAdd(){
+    private void setAd(){
         interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
