@@ -616,10 +616,7 @@ public class Final_Activity extends Activity {
 
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        // This must match the name bitmapConvertToFile just used. It works because that method set
-        // time last, so the value read here is the same one.
-        File file = new File(Environment.getExternalStoragePublicDirectory(getString(R.string.app_name)),(time+"share.jpg"));
-        Uri screenshotUri = Uri.fromFile(file);
+        Uri screenshotUri = Uri.fromFile(shared);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         sharingIntent.setType("image/jpeg");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -635,8 +632,7 @@ public class Final_Activity extends Activity {
      * it was written.
      */
     public File bitmapConvertToFile(Bitmap faceBitmap, String type) {
-        // This overwrites the shared time field on every call. shareImage relies on that, reading
-        // time afterwards to rebuild the exact share file name.
+        // This overwrites the shared time field on every call.
         time = System.currentTimeMillis();
         FileOutputStream fOut = null;
         File file = null;
